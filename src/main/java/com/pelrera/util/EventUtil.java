@@ -129,14 +129,14 @@ public class EventUtil {
      */
     public static <T> void toPostAct(Context context, String detailId, String title,
                                       String content, String url, String count, Class<T> classes) {
-        // The extra keys are the same names the flag 7 broadcast uses, so one receiver's values
-        // can be passed straight through.
+        // The extra keys are the names PostActivity reads; the flag 7 broadcast's "count"
+        // goes under "commentCount".
         Intent intent = new Intent(context, classes);
         intent.putExtra("id", detailId);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("url", url);
-        intent.putExtra("count", count);
+        intent.putExtra("commentCount", count);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -83,7 +83,7 @@ public class PostListActivity extends KJActivity {
                 intent.putExtra("id", listAll.get(position).getPost_id());
                 intent.putExtra("title", listAll.get(position).getPost_title());
                 intent.putExtra("content", listAll.get(position).getPost_content());
-                intent.putExtra("pic", listAll.get(position).getPost_img_small1());
+                intent.putExtra("url", listAll.get(position).getPost_img_small1());
                 intent.putExtra("commentCount", listAll.get(position).getPost_commentCount());
                 startActivity(intent);
             }

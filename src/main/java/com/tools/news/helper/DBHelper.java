@@ -25,8 +25,8 @@ public class DBHelper {
      */
     private  KJDB getDB(Context context){
         if (db==null){
-            // The first open in this process saves a blank UserInfo row, so getUserInfo can return
-            // that row rather than null.
+            // The blank UserInfo saved here adds no row (KJDB skips an object with no field set), so
+            // getUserInfo returns null until a user is saved.
             db=KJDB.create(context,"userInfo");
             UserInfo user=new UserInfo();
             db.save(user);
@@ -42,6 +42,11 @@ public class DBHelper {
             info=list.get(0);
         }
         return info;
+    }
+    //保存用户信息
+    public void saveUserInfo(Context context,UserInfo info){
+        getDB(context);
+        db.save(info);
     }
     //删除用户信息
     public void deleteUserInfo(Context context){

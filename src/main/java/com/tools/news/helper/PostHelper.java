@@ -35,9 +35,8 @@ public class PostHelper {
     //删除收藏新闻
     public void deletePost(Post post,String strWhere){
         if (post!=null){
-            // Matches on post_id only, so rows with that id are removed whatever their
-            // post_property.
-            db.deleteByWhere(Post.class, "post_id='"+ quote(post.getPost_id())+"'");
+            // Removes only the rows the caller's WHERE matches.
+            db.deleteByWhere(Post.class, strWhere);
         }
     }
     //历史收藏
