@@ -115,7 +115,7 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static android.content.Context context() {
+    protected static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 }
