@@ -28,7 +28,8 @@ public class AppUtilPush {
      */
     public static Drawable getIconDrable(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(packageName);
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationInfo(packageName, 0).loadIcon(pm);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -34,6 +34,8 @@ public abstract class AppTestBase {
     static {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(SERVER.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(SERVER.port()));
     }
 
     @Before

@@ -11,8 +11,12 @@ import android.view.KeyEvent;
 
 import com.pelrera.service.LaunchActService;
 import com.pelrera.service.LocalLaunchHomeService;
+import com.sun.net.httpserver.HttpServer;
 import com.tools.news.AppTestBase;
 import com.tools.news.tools.AppUtil;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -54,5 +58,35 @@ public class StartActivityTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(AppUtil.getType(splash).contains("8点档"));
+    }
+
+    /** Each start's first fetch fails: the retry's answer is stored when it differs; both failing keeps what is stored. */
+    @Test
+    public void retryAfterOneFailureStoresWhatDiffers() throws Exception {
+        String[] answers = {"", "[1]", "", "[2]"}; // "": HTTP 500
+        AtomicInteger n = new AtomicInteger();
+        HttpServer flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        flaky.createContext("/", ex -> {
+            int i = ex.getRequestURI().getPath().endsWith("HomePage.php") ? n.getAndIncrement() : 9;
+            byte[] body = (i < answers.length ? answers[i] : "").getBytes();
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 500, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        flaky.start();
+        String host = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(flaky.getAddress().getPort()));
+        try {
+            for (String stored : new String[] {"[1]", "[2]", "[2]"}) {
+                StartActivity splash = open(StartActivity.class, new Intent());
+                waitFor("hand-over", splash::isFinishing);
+                assertEquals(stored, AppUtil.getType(splash));
+                follow(splash, BaseActivity.class);
+            }
+            assertEquals(6, n.get());
+        } finally {
+            System.setProperty("http.proxyPort", host);
+            flaky.stop(0);
+        }
     }
 }
