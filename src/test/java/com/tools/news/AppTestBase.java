@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tools.news.helper.DBHelper;
 import com.tools.news.stub.NewsStubServer;
 
 import java.util.function.BooleanSupplier;
@@ -31,15 +32,15 @@ public abstract class AppTestBase {
 
     protected static final NewsStubServer SERVER = NewsStubServer.start(0);
 
-    static {
+    /** Each sandbox (graphics mode) has its own server: the JVM-wide proxy points at this test's. */
+    @Before
+    public void hostSetup() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(SERVER.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(SERVER.port()));
-    }
-
-    @Before
-    public void hostSetup() {
+        // The user database is bound to the first app's context; each test has a new app.
+        DBHelper.helper = null;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
