@@ -10,10 +10,6 @@ import com.tools.news.R;
  */
 public class PagerSlidingTabStripTwo extends PagerSlidingTabStrip {
 
-	public PagerSlidingTabStripTwo(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStripTwo(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		textColor = getResources().getColor(R.color.view_tab_two_text);

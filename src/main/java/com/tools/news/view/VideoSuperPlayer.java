@@ -43,10 +43,6 @@ public class VideoSuperPlayer extends RelativeLayout {
 		}
 	};
 
-	public VideoSuperPlayer(Context context) {
-		this(context, null);
-	}
-
 	public VideoSuperPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.video_super_player, this);

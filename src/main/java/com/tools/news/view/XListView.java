@@ -33,10 +33,6 @@ public class XListView extends ListView {
 	private float mPullUp = 0;
 	private boolean mPulling = false;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -22,7 +22,7 @@ import org.junit.Test;
 /** J21: the carousel handler turns the pager, wraps after the last image and schedules the next turn. */
 public class CycleViewPagerHandlerTest extends AppTestBase {
 
-    private final ParentViewPager pager = new ParentViewPager(context());
+    private final ParentViewPager pager = new ParentViewPager(context(), null);
     private final int[] runs = {0};
 
     @Test

@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One SQLite database; one table per entity class (its simple name), one column per non-static
@@ -17,6 +19,8 @@ import java.util.List;
  */
 public class KJDB {
     private final SQLiteDatabase db;
+    /** Tables already created through this instance. */
+    private final Set<String> tables = new HashSet<String>();
 
     private KJDB(SQLiteDatabase db) {
         this.db = db;
@@ -92,8 +96,11 @@ public class KJDB {
         return list;
     }
 
-    /** Creates the table of clazz when missing; returns its name. */
+    /** Creates the table of clazz when missing (once per instance); returns its name. */
     private String table(Class<?> clazz) {
+        if (!tables.add(clazz.getSimpleName())) {
+            return clazz.getSimpleName();
+        }
         StringBuilder sql = new StringBuilder("create table if not exists " + clazz.getSimpleName() + " (");
         String sep = "";
         for (Field f : fields(clazz)) {
