@@ -13,6 +13,7 @@ import com.tools.news.adapter.CommentListAdapter;
 import com.tools.news.bean.Post;
 import com.tools.news.bean.UserInfo;
 import com.tools.news.helper.MediaHelp;
+import com.tools.news.helper.PostHelper;
 import com.tools.news.interfaces.GetData;
 import com.tools.news.tools.ThreadWithProgressDialog;
 import com.tools.news.tools.ThreadWithProgressDialogTask;
@@ -106,8 +107,8 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
                     if (userInfo == null) {
                         ToastShow.shortMessage(CommentListActivity.this, "您还未登录");
                     } else {
-                        // Task order 2 posts the comment; order 1, used everywhere else, loads the
-                        // comment page and the post.
+                        // Task order 2 posts the comment and then reloads as a refresh does; order
+                        // 1, used everywhere else, loads the comment page and the post.
                         dialog.Run(CommentListActivity.this, new GetPostListThread(2), "");
                     }
                 }
@@ -161,7 +162,13 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
                 // A result of "0" counts as success; any other value reports failure.
                 if (result.equals("0")) {
                     ToastShow.shortMessage(CommentListActivity.this, "发送评论成功");
+                    page = 0;
                     list = getDatas.getCommentList(page, 15, id);
+                    post = getDatas.getMakeComplaintsInfoById(id);
+                    if (post != null) {// 我的跟帖
+                        post.setPost_property("comment");
+                        new PostHelper(CommentListActivity.this).savePost(post);
+                    }
                 } else {
                     ToastShow.shortMessage(CommentListActivity.this, "发送评论失败");
                 }
@@ -176,7 +183,8 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
 
         @Override
         public boolean OnTaskDone() {
-            if (order == 1) {
+            // A refused send (order 2) leaves list empty and the screen as it is.
+            if (order == 1 || list.size() > 0) {
                 listview.stopRefresh();
                 listview.stopLoadMore();
                 if (post != null) {

@@ -333,6 +333,8 @@ public class PostActivity extends KJActivity {
                 map.put("reply_content", content);
                 if (getDatas.postUserComment(map).equals("0")) {
                     ToastShow.shortMessage(PostActivity.this, "发送评论成功");
+                    post.setPost_property("comment");// 我的跟帖
+                    helper.savePost(post);
                 } else {
                     ToastShow.shortMessage(PostActivity.this, "发送评论失败");
                 }

@@ -123,6 +123,9 @@ public class PostListActivity extends KJActivity {
             if (order == 2) {
                 list = helper.getPostList("post_property='add' order by _id");
             }
+            if (order == 3) {
+                list = helper.getPostList("post_property='comment' order by _id DESC");
+            }
             return true;
         }
 

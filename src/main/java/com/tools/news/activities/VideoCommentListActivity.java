@@ -298,7 +298,8 @@ public class VideoCommentListActivity extends KJActivity implements
     }
     
     /**
-     * order 1 loads one page of comments. order 2 posts the typed comment and then reloads.
+     * order 1 loads one page of comments. order 2 posts the typed comment and then reloads the
+     * first page.
      */
     private class GetPostListThread implements ThreadWithProgressDialogTask
     {
@@ -326,7 +327,8 @@ public class VideoCommentListActivity extends KJActivity implements
                 if (getDatas.postUserComment(map).equals("0"))
                 {
                     ToastShow.shortMessage(VideoCommentListActivity.this, "发送评论成功");
-                    list = getDatas.getCommentList(page, 15, id);
+                    page = 0;
+                    list = getDatas.getVideoCommentList(page, 15, id);
                 }
                 else
                 {
@@ -346,8 +348,9 @@ public class VideoCommentListActivity extends KJActivity implements
         @Override
         public boolean OnTaskDone()
         {
-            // Only order 1 results are merged into the visible list here.
-            if (order == 1)
+            // order 1 results, and the reload after a comment is sent, are merged into the visible
+            // list here; a refused send leaves list empty.
+            if (order == 1 || list.size() > 0)
             {
                 listview.stopRefresh();
                 listview.stopLoadMore();

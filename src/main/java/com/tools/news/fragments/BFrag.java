@@ -88,7 +88,7 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 				intent.putExtra("url",
 						listAll.get(position - 1).getPost_img_small1());
 				intent.putExtra("commentCount",
-						listAll.get(position - 1).getPost_commentCount());
+						String.valueOf(listAll.get(position - 1).getPost_addPraise()));
 				startActivity(intent);
 			}
 		});

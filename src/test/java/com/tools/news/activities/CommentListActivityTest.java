@@ -80,9 +80,16 @@ public class CommentListActivityTest extends AppTestBase {
     public void loggedInUserSendsComment() {
         login("u-list");
         CommentListActivity a = openComments("101");
+        ListView lv = HotTabTest.list(a.getWindow().getDecorView(), R.id.listview_comment_list);
+        int rows = lv.getCount();
         send(a, "希望延长运营时间");
-        waitFor("sent", () -> "发送评论成功".equals(lastToast()));
+        // shown first right away, the earlier rows once each, the header's count grown by one
+        waitFor("shown", () -> lv.getCount() == rows + 1);
+        assertEquals("发送评论成功", lastToast());
+        HotTabTest.list(lv, R.id.listview_comment_list);
+        assertTrue(texts(lv.getChildAt(2)).contains("希望延长运营时间"));
         assertEquals("希望延长运营时间", new GetData(a).getCommentList(0, 15, "101").get(0).getPost_commentContent());
+        assertTrue(texts(lv.getChildAt(1)).contains("热门评论(" + (rows - 2) + ")"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PostActivityTest extends AppTestBase {
     }
 
     /** The texts of 阅读历史 (1) or 我的收藏 (2) as 我 opens them; "" with a toast when empty. */
-    static String postList(int order) {
+    public static String postList(int order) {
         ShadowToast.reset();
         PostListActivity a = open(PostListActivity.class, new Intent().putExtra("order", order));
         ListView lv = HotTabTest.list(a.getWindow().getDecorView(), R.id.listview_post_list);

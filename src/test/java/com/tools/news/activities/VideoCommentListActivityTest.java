@@ -50,8 +50,12 @@ public class VideoCommentListActivityTest extends AppTestBase {
         assertEquals(likes + 1 + "", zan.getText().toString());
         waitFor("like sent", () -> sent("CommentVideoLikes.php") == before + 1);
         ((TextView) screen.findViewById(R.id.edittext_comment_content)).setText(" 猫比我聪明 ");
+        int rows = lv.getCount();
         screen.findViewById(R.id.btn_comment_send).performClick();
-        waitFor("sent", () -> "发送评论成功".equals(lastToast()));
+        waitFor("shown", () -> lv.getCount() == rows + 1);
+        assertEquals("发送评论成功", lastToast());
+        shadowOf(lv).populateItems();
+        assertTrue(texts(lv.getChildAt(2)).contains("猫比我聪明"));
         assertEquals("猫比我聪明", new GetData(screen).getVideoCommentList(0, 15, "401").get(0).getPost_commentContent());
         screen.findViewById(R.id.imagebtn_post_share).performClick();
         waitFor("chooser", () -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -19,6 +19,7 @@ import com.tools.news.AppTestBase;
 import com.tools.news.R;
 import com.tools.news.activities.BaseActivity;
 import com.tools.news.activities.PostActivity;
+import com.tools.news.activities.PostActivityTest;
 import com.tools.news.activities.VideoCommentListActivity;
 import com.tools.news.interfaces.GetData;
 import com.tools.news.tools.AppUtil;
@@ -107,6 +108,13 @@ public class ArticleTabTest extends AppTestBase {
         Intent post = shadowOf(base).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("101", post.getStringExtra("id"));
+        // the post's own comment count, not the top comment's likes, is shown and kept in 阅读历史
+        String count = new GetData(base).getMakeComplaintsInfoById("101").getPost_commentCount();
+        assertEquals(count, post.getStringExtra("commentCount"));
+        TextView shown = open(PostActivity.class, post).findViewById(R.id.textview_comment_count);
+        waitFor("count", () -> count.equals(shown.getText().toString()));
+        String history = PostActivityTest.postList(1);
+        assertTrue(history, history.startsWith("地铁新线今日开通\n") && history.contains("\n" + count + "跟帖"));
         page(tab, 1, "按日期", "高温天气持续");
         page(tab, 2, "热门", "夜间经济活力足");
     }

@@ -2,6 +2,7 @@ package com.tools.news.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import com.tools.news.AppTestBase;
 import com.tools.news.BaseApp;
 import com.tools.news.R;
 import com.tools.news.activities.BaseActivity;
+import com.tools.news.activities.CommentListActivity;
+import com.tools.news.activities.PostActivity;
 import com.tools.news.activities.PostListActivity;
 import com.tools.news.activities.SettingActivity;
 import com.tools.news.bean.Post;
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15: the 我 tab: login (WeChat is not installed here), the user's lists, settings; a logged-in user and logout. */
 public class HomeFragmentTest extends AppTestBase {
@@ -74,6 +78,40 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("我的跟帖", list(base, R.id.btn_home_mypost));
         base.findViewById(R.id.btn_home_mysetting).performClick();
         follow(base, SettingActivity.class);
+    }
+
+    private static void comment(android.app.Activity screen, String text) {
+        ShadowToast.reset();
+        ((TextView) screen.findViewById(R.id.edittext_comment_content)).setText(text);
+        screen.findViewById(R.id.btn_comment_send).performClick();
+        waitFor("sent", () -> "发送评论成功".equals(lastToast()));
+        settle(100);
+    }
+
+    /** 我的跟帖: the posts commented on from the post and from its comment list, newest first; a row opens its post. */
+    @Test
+    public void myCommentsListCommentedPostsNewestFirst() {
+        settle(300); // the app's own start-up load of the user (none) is over
+        UserInfo user = new UserInfo();
+        user.setWx_unionid("U14");
+        BaseApp.app.setUserInfo(user);
+        PostActivity post = open(PostActivity.class, new Intent().putExtra("id", "202").putExtra("title", "量子通信新突破")
+                .putExtra("commentCount", "0"));
+        waitFor("post", () -> "0".equals(((TextView) post.findViewById(R.id.textview_comment_count)).getText().toString()));
+        comment(post, "了不起");
+        CommentListActivity comments = open(CommentListActivity.class, new Intent().putExtra("id", "201"));
+        waitFor("comments", () -> texts(comments.getWindow().getDecorView()).contains("航空迷"));
+        comment(comments, "期待首飞");
+        BaseActivity base = me();
+        base.findViewById(R.id.btn_home_mypost).performClick();
+        PostListActivity mine = follow(base, PostListActivity.class);
+        ListView rows = mine.findViewById(R.id.listview_post_list);
+        waitFor("rows", () -> rows.getCount() == 2);
+        shadowOf(rows).populateItems();
+        String shown = texts(rows);
+        assertTrue(shown, shown.startsWith("国产大飞机再获订单\n") && shown.contains("\n量子通信新突破\n"));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals("202", follow(mine, PostActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
