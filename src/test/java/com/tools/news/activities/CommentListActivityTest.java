@@ -28,7 +28,7 @@ public class CommentListActivityTest extends AppTestBase {
     }
 
     /** Sets the user once the app's own start-up load of it is over. */
-    private static void login(String unionid) {
+    public static void login(String unionid) {
         settle(300);
         UserInfo user = null;
         if (unionid != null) {
@@ -46,7 +46,7 @@ public class CommentListActivityTest extends AppTestBase {
         return Integer.parseInt(v.getText().toString());
     }
 
-    private static void send(Activity a, String text) {
+    public static void send(Activity a, String text) {
         ((TextView) a.findViewById(R.id.edittext_comment_content)).setText(text);
         a.findViewById(R.id.btn_comment_send).performClick();
     }

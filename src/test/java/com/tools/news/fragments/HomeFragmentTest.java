@@ -17,6 +17,7 @@ import com.tools.news.BaseApp;
 import com.tools.news.R;
 import com.tools.news.activities.BaseActivity;
 import com.tools.news.activities.CommentListActivity;
+import com.tools.news.activities.CommentListActivityTest;
 import com.tools.news.activities.PostActivity;
 import com.tools.news.activities.PostListActivity;
 import com.tools.news.activities.SettingActivity;
@@ -82,8 +83,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static void comment(android.app.Activity screen, String text) {
         ShadowToast.reset();
-        ((TextView) screen.findViewById(R.id.edittext_comment_content)).setText(text);
-        screen.findViewById(R.id.btn_comment_send).performClick();
+        CommentListActivityTest.send(screen, text);
         waitFor("sent", () -> "发送评论成功".equals(lastToast()));
         settle(100);
     }
@@ -91,10 +91,7 @@ public class HomeFragmentTest extends AppTestBase {
     /** 我的跟帖: the posts commented on from the post and from its comment list, newest first; a row opens its post. */
     @Test
     public void myCommentsListCommentedPostsNewestFirst() {
-        settle(300); // the app's own start-up load of the user (none) is over
-        UserInfo user = new UserInfo();
-        user.setWx_unionid("U14");
-        BaseApp.app.setUserInfo(user);
+        CommentListActivityTest.login("U14");
         PostActivity post = open(PostActivity.class, new Intent().putExtra("id", "202").putExtra("title", "量子通信新突破")
                 .putExtra("commentCount", "0"));
         waitFor("post", () -> "0".equals(((TextView) post.findViewById(R.id.textview_comment_count)).getText().toString()));
