@@ -34,7 +34,8 @@ public class LaunchActService extends Service {
 		notificationReceivet = new LaunchAactReceiver();
 		IntentFilter pushFilter = new IntentFilter();
 		pushFilter.addAction(ContantAdUtil.launchActFlag);
-		registerReceiver(notificationReceivet, pushFilter);
+		// Only senders holding the app's own signature permission (DealMsgUtil, in this app) reach it.
+		registerReceiver(notificationReceivet, pushFilter, ContantAdUtil.launchActPermission, null);
 
 	}
 

@@ -142,6 +142,8 @@ public class LocalLaunchHomeService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
+		timer2.cancel();
 		super.onDestroy();
 	}
 

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseApp extends Application {
     public static BaseApp app;
     private IWXAPI api;
-    private UserInfo userInfo = null;
+    private volatile UserInfo userInfo = null;
 
     @Override
     public void onCreate() {

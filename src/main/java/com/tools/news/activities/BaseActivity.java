@@ -85,8 +85,8 @@ public class BaseActivity extends KJActivity {
         getDatas = new GetData(this);
         classification = AppUtil.getType(this);
         LogCat.log("classification------:" + classification);
-        // For the type "none" the map stays null, so no tab fragments are built and the screen
-        // opens on home.
+        // For the type "none" the map stays null, so no tab fragments are built, their tabs are
+        // hidden and the screen opens on home.
         if (!classification.equals("none")) {
             map = getDatas.getMainClassify(classification);
         }
@@ -168,6 +168,10 @@ public class BaseActivity extends KJActivity {
             } else {
                 rLayout_find.setVisibility(View.GONE);
             }
+        } else {// 没有分类时只保留"我"
+            rLayout_zixun.setVisibility(View.GONE);
+            rLayout_database.setVisibility(View.GONE);
+            rLayout_find.setVisibility(View.GONE);
         }
         // Always built, so there is a fallback page even when the map yields no tabs.
         home = new HomeFragment();
@@ -310,9 +314,9 @@ public class BaseActivity extends KJActivity {
                     finish();
                 }
             }).create().show();// 创建对话框
-
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 

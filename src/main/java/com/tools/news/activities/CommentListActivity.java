@@ -198,7 +198,7 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
                     if (page == 0) {
                         listAll.clear();
                     }
-                    if (list.size() < 16) {
+                    if (list.size() < 15) {
                         listview.setFootViewText("已显示全部内容");
                     }
                     listAll.addAll(list);

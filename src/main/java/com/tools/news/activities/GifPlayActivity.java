@@ -115,6 +115,13 @@ public class GifPlayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 关闭时取消下载，并释放正在播放的GIF
+		if (asyncHttpClient != null) {
+			asyncHttpClient.cancelAllRequests(true);
+		}
+		if (network_gifimageview.getDrawable() instanceof GifDrawable) {
+			((GifDrawable) network_gifimageview.getDrawable()).recycle();
+		}
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.tools.news.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -212,13 +213,20 @@ public class PostActivity extends KJActivity {
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                PostActivity.this.startActivity(intent);
+                try {
+                    PostActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有能打开该链接的应用，留在本页
+                }
                 return true;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (customDialog != null) {// 重定向时上一个对话框还未关闭
+                    customDialog.dismiss();
+                }
                 customDialog = new ThreadDialog(PostActivity.this);
                 customDialog.setCanceledOnTouchOutside(true);
                 customDialog.setIndeterminate(false);
@@ -301,6 +309,7 @@ public class PostActivity extends KJActivity {
 
     private class GetPostListDialog implements ThreadWithProgressDialogTask {
         private int order;
+        private boolean sent;//评论是否发送成功
 
         public GetPostListDialog(int order) {
             this.order = order;
@@ -333,6 +342,7 @@ public class PostActivity extends KJActivity {
                 map.put("reply_content", content);
                 if (getDatas.postUserComment(map).equals("0")) {
                     ToastShow.shortMessage(PostActivity.this, "发送评论成功");
+                    sent = true;
                     post.setPost_property("comment");// 我的跟帖
                     helper.savePost(post);
                 } else {
@@ -352,13 +362,15 @@ public class PostActivity extends KJActivity {
             if (order == 1 && post != null) {
                 commentCount.setText(post.getPost_commentCount() + "");
             }
-            if (order == 3 && post != null) {
+            if (order == 3 && sent && post != null) {
                 String count = String.valueOf(post.getPost_commentCount());
                 try {
-                    commentCount.setText(String.valueOf(Integer.parseInt(count) + 1));
+                    count = String.valueOf(Integer.parseInt(count) + 1);
                 } catch (NumberFormatException e) {
-                    commentCount.setText(count + 1 + "");
+                    count = "1";// 没有评论数时按0条计
                 }
+                post.setPost_commentCount(count);
+                commentCount.setText(count);
                 commentContent.setText("");
             }
             return true;

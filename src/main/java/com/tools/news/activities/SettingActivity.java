@@ -122,6 +122,7 @@ public class SettingActivity extends KJActivity {
     private void deleteFilesByDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
             for (File item : directory.listFiles()) {
+                deleteFilesByDirectory(item);// 先清空子目录
                 item.delete();
             }
         }

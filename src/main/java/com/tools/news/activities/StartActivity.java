@@ -135,12 +135,26 @@ public class StartActivity extends KJActivity
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             // Cancelling stops the pending task from opening BaseActivity after the user has
-            // backed out.
-            timer.cancel();
-            timer = null;
+            // backed out; a held key repeats after the timer is gone.
+            if (timer != null)
+            {
+                timer.cancel();
+                timer = null;
+            }
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Ends the timer's thread once the splash is gone.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
     
 }

@@ -362,9 +362,8 @@ public class VideoCommentListActivity extends KJActivity implements
                     {
                         listAll.clear();
                     }
-                    // Pages are requested 15 at a time, so any non-empty page of 1 to 15 rows
-                    // passes this check.
-                    if (list.size() < 16)
+                    // Pages are requested 15 at a time, so a shorter page is the last one.
+                    if (list.size() < 15)
                     {
                         listview.setFootViewText("已显示全部内容");
                     }

@@ -103,6 +103,8 @@ public class ArticleListAdapter extends BaseAdapter{
 					mSelect.add(new Integer(mPosition));
 					// The label must hold a plain integer or parseInt throws; "12" becomes "13".
 					button.setText((Integer.parseInt(button.getText().toString())+1)+"");
+					// 记下新的赞数，行重新绑定时显示它
+					list.get(mPosition).setPost_commentCount(button.getText().toString());
 					//设置图片
 					Drawable drawable= myCon.getResources().getDrawable(R.drawable.iconfont_zan_selected);
 					// setCompoundDrawables draws nothing unless the drawable has bounds, so they

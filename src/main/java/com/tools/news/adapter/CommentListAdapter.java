@@ -98,6 +98,8 @@ public class CommentListAdapter extends BaseAdapter{
 					mSelect.add(new Integer(mPosition));
 					// The label must hold a plain integer or parseInt throws; "7" becomes "8".
 					button.setText((Integer.parseInt(button.getText().toString())+1)+"");
+					// 记下新的赞数，行重新绑定时显示它
+					list.get(mPosition).setPost_commentCount(button.getText().toString());
 					//设置图片
 					Drawable drawable= myCon.getResources().getDrawable(R.drawable.iconfont_zan_selected);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); 

@@ -105,7 +105,8 @@ public class JokesAdapter extends BaseAdapter {
 		// URL.
 		if ("1".equals(joke.getType())) {// 类型为1时显示图片区域
 			holder.jokes_gif_image_biglayout.setVisibility(View.VISIBLE);
-			// 设置缩略图
+			// 设置缩略图，先放占位色，免得复用的行留着上一条的图
+			holder.jokes_gif_image_th.setImageResource(R.color.app_theme_grey);
 			if (!TextUtils.isEmpty(joke.getThmurl())) {
 				bitmap.display(holder.jokes_gif_image_th, joke.getThmurl());
 			}
@@ -113,14 +114,12 @@ public class JokesAdapter extends BaseAdapter {
 			holder.jokes_gif_image_biglayout.setVisibility(View.GONE);
 		}
 		//  判断是否为gif动态图
-		if(joke.getImgurl()!=null){
-			// The gif badge is shown for ".gif" and made INVISIBLE, keeping its space, for ".jpg"
-			// or ".png".
-			if (joke.getImgurl().endsWith(".gif")) {
-				holder.jokes_gifsign_aaimage.setVisibility(View.VISIBLE);
-			} else if (joke.getImgurl().endsWith(".jpg") || joke.getImgurl().endsWith(".png")) {
-				holder.jokes_gifsign_aaimage.setVisibility(View.INVISIBLE);
-			}
+		// The gif badge is shown for ".gif" and made INVISIBLE, keeping its space, for any other
+		// ending or no URL.
+		if (joke.getImgurl() != null && joke.getImgurl().endsWith(".gif")) {
+			holder.jokes_gifsign_aaimage.setVisibility(View.VISIBLE);
+		} else {
+			holder.jokes_gifsign_aaimage.setVisibility(View.INVISIBLE);
 		}
 		//点击图片
 		holder.jokes_gifsign_layout.setOnClickListener(new View.OnClickListener() {
@@ -176,6 +175,8 @@ public class JokesAdapter extends BaseAdapter {
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); 
 					button.setCompoundDrawables(drawable,null,null,null);
 					button.setText((Integer.parseInt(button.getText().toString())+1)+"");
+					// 记下新的赞数，行重新绑定时显示它
+					joke.setCommend(button.getText().toString());
 					//请求服务器
 					new Thread(new Runnable() {
 						// The praise request runs on its own thread, after the button has already

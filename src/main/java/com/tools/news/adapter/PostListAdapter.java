@@ -146,6 +146,8 @@ public class PostListAdapter extends BaseAdapter {
 			if (list.get(position).getPost_style() != null
 					&& list.get(position).getPost_style().equals("视频")) {
 				viewHolder.video_play.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.video_play.setVisibility(View.GONE);
 			}
 			break;
 		case TYPE_TWO:

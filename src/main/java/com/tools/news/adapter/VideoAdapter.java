@@ -122,6 +122,9 @@ public class VideoAdapter extends BaseAdapter {
 	            	backImg.setVisibility(View.VISIBLE);
 	            	video_view.close();
 					MediaHelp.release();
+					video_view.setVisibility(View.GONE);
+					mSelect.clear();
+					CFrag.preView=null;
 	            }
 	            else
 	            {
@@ -258,6 +261,7 @@ public class VideoAdapter extends BaseAdapter {
 		{
 			holder.player.setVisibility(View.VISIBLE);
 			holder.icon.setVisibility(View.VISIBLE);
+			holder.video_view.setVisibility(View.GONE);
 		}
 		// A null title or source shows as empty, a null play count shows "0" without the suffix,
 		// and a null comment count shows "0".

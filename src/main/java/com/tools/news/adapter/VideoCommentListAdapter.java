@@ -102,6 +102,8 @@ public class VideoCommentListAdapter extends BaseAdapter {
 					// The label must hold a plain integer or parseInt throws; "7" becomes "8". The
 					// count goes up locally before the server call.
 					textview.setText((Integer.parseInt(textview.getText().toString())+1)+"");
+					// 记下新的赞数，行重新绑定时显示它
+					list.get(mPosition).setPost_commentCount(textview.getText().toString());
 					Drawable drawable= myCon.getResources().getDrawable(R.drawable.iconfont_zan_selected);
 					// setCompoundDrawables draws nothing without bounds, so they are set to the
 					// drawable's own size first.

@@ -31,6 +31,7 @@ public class AAFrag extends Fragment implements XListView.IXListViewListener {
 	private int page = 0;
 	/**
 	 * Passed straight to getVideoPostListById; stays 1 when the no-argument constructor is used.
+	 * Kept in the arguments, which the system hands back to a restored fragment.
 	 */
 	private int order = 1;
 	private XListView listview;
@@ -45,11 +46,17 @@ public class AAFrag extends Fragment implements XListView.IXListViewListener {
 	public AAFrag(int order){
 		super();
 		this.order = order;
+		Bundle args = new Bundle();
+		args.putInt("order", order);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			order = getArguments().getInt("order");
+		}
 		// Inflates and initializes on every call, so each new view also starts a fresh first load.
 		view = inflater.inflate(R.layout.fragment_find_cc_main, container, false);
 		initWidget();
@@ -104,7 +111,7 @@ public class AAFrag extends Fragment implements XListView.IXListViewListener {
 				if(page==0){
 					listAll.clear();
 				}
-				if(list.size()<16){
+				if(list.size()<15){
 					listview.setFootViewText("已显示全部内容");
 				}
 				listAll.addAll(list);

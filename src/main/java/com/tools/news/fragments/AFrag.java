@@ -40,15 +40,24 @@ public class AFrag extends Fragment implements XListView.IXListViewListener{
 	 */
 	private String type = "";
 	public AFrag(){}
+	/** order and type are kept in the arguments, which the system hands back to a restored fragment. */
 	public AFrag(int order,String type){
 		super();
 		this.order = order;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("order", order);
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			order = getArguments().getInt("order");
+			type = getArguments().getString("type");
+		}
 		// The view is built once and reused; later calls return the cached view without reloading.
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_hot_a_main, container, false);
@@ -156,7 +165,7 @@ public class AFrag extends Fragment implements XListView.IXListViewListener{
 					if(page==0){
 						listAll.clear();
 					}
-					if(list.size()<16){
+					if(list.size()<15){
 						listview.setFootViewText("已显示全部内容");
 					}
 					listAll.addAll(list);

@@ -15,6 +15,7 @@ import com.tools.news.tools.ToastShow;
 import com.tools.news.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,12 +27,18 @@ public class ArticleFragment extends Fragment{
 	private String[] titles;
 	private int[] ids;
 
+	public ArticleFragment(){}
+	/** The list is kept in the arguments, which the system hands back to a restored fragment. */
 	public ArticleFragment(List<String> list){
 		this.list=list;
+		Bundle args=new Bundle();
+		args.putStringArrayList("list",new ArrayList<String>(list));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		list=getArguments().getStringArrayList("list");
 		View root_view = inflater.inflate(R.layout.fragment_hot_main, container, false);
 		ViewPager pager = (ViewPager) root_view.findViewById(R.id.sliding_pager);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) root_view.findViewById(R.id.sliding_tabs);

@@ -44,15 +44,21 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 
 	/**
 	 * Only 1, 2 and 3 select a list. Any other value never assigns list, so every load finds it
-	 * empty.
+	 * empty. Kept in the arguments, which the system hands back to a restored fragment.
 	 */
 	public BFrag(int id) {
 		order = id;
+		Bundle args = new Bundle();
+		args.putInt("order", id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			order = getArguments().getInt("order");
+		}
 		view = inflater.inflate(R.layout.fragment_article_b_main, container,
 				false);
 
@@ -174,7 +180,7 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 					listAll.clear();
 				}
 
-				if (list.size() < 16) {
+				if (list.size() < 15) {
 					listview.setFootViewText("已显示全部内容");
 				}
 

@@ -44,15 +44,22 @@ public class CCFrag extends Fragment implements XListView.IXListViewListener {
 	}
 
 	/**
-	 * CFrag builds each page with the id parsed from its "id:title" entry.
+	 * CFrag builds each page with the id parsed from its "id:title" entry. Kept in the arguments,
+	 * which the system hands back to a restored fragment.
 	 */
 	public CCFrag(int id) {
 		order = id;
+		Bundle args = new Bundle();
+		args.putInt("order", id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			order = getArguments().getInt("order");
+		}
 		view = inflater
 				.inflate(R.layout.fragment_find_cc_main, container, false);
 
@@ -149,7 +156,7 @@ public class CCFrag extends Fragment implements XListView.IXListViewListener {
 				if (page == 0) {
 					listAll.clear();
 				}
-				if (list.size() < 16) {
+				if (list.size() < 15) {
 					listview.setFootViewText("已显示全部内容");
 				}
 				// listAll is the adapter's own list, so it is filled in place before notifying.

@@ -38,13 +38,21 @@ public class CFrag extends Fragment {
 
 	private ThreadWithProgressDialog dialog;
 
+	public CFrag() {
+	}
+
+	/** The list is kept in the arguments, which the system hands back to a restored fragment. */
 	public CFrag(List<String> list) {
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putStringArrayList("list", new ArrayList<String>(list));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		list = getArguments().getStringArrayList("list");
 		view = inflater
 				.inflate(R.layout.fragment_find_c_main, container, false);
 

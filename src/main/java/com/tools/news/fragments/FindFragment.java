@@ -12,6 +12,7 @@ import com.tools.news.R;
 import com.tools.news.helper.MediaHelp;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,16 +30,24 @@ public class FindFragment extends Fragment {
 	private RadioButton video, joke;
 	private List<String> list;
 
+	public FindFragment() {
+	}
+
 	/**
-	 * The list is handed on to CFrag for its tabs.
+	 * The list is handed on to CFrag for its tabs. It is kept in the arguments, which the system
+	 * hands back to a restored fragment.
 	 */
 	public FindFragment(List<String> list) {
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putStringArrayList("list", new ArrayList<String>(list));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		list = getArguments().getStringArrayList("list");
 		root_view = inflater.inflate(R.layout.fragment_find_main, container,
 				false);
 		initView();

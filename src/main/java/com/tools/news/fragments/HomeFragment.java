@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("FindFragment");
+		MobclickAgent.onPageEnd("HomeFragment");
 		MediaHelp.pause();
 	}
 	
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("FindFragment");
+		MobclickAgent.onPageStart("HomeFragment");
 		MediaHelp.resume();
 		// Only reloads while signed out, so a login finished in WeChat is picked up when the user
 		// returns here.

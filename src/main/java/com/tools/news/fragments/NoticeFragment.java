@@ -33,15 +33,21 @@ public class NoticeFragment extends Fragment{
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabs;
 
+	public NoticeFragment(){}
 	/**
-	 * Each entry is expected as "id:title", for example "3:news" gives id 3 and title "news".
+	 * Each entry is expected as "id:title", for example "3:news" gives id 3 and title "news". The
+	 * list is kept in the arguments, which the system hands back to a restored fragment.
 	 */
 	public NoticeFragment(List<String> list){
 		this.list=list;
+		Bundle args=new Bundle();
+		args.putStringArrayList("list",new ArrayList<String>(list));
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		list=getArguments().getStringArrayList("list");
 		root_view = inflater.inflate(R.layout.fragment_hot_main, container, false);
 		initView();
 		return root_view;

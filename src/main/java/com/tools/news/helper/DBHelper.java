@@ -25,8 +25,8 @@ public class DBHelper {
      */
     private  KJDB getDB(Context context){
         if (db==null){
-            // The blank UserInfo saved here adds no row (KJDB skips an object with no field set), so
-            // getUserInfo returns null until a user is saved.
+            // The blank UserInfo saved here adds a row with no unionid, which getUserInfo and
+            // deleteUserInfo pass over.
             db=KJDB.create(context,"userInfo");
             UserInfo user=new UserInfo();
             db.save(user);
@@ -37,7 +37,7 @@ public class DBHelper {
     public UserInfo getUserInfo(Context context){
         UserInfo info = null;
         getDB(context);
-        List<UserInfo> list=db.findAll(UserInfo.class);
+        List<UserInfo> list=db.findAllByWhere(UserInfo.class,"wx_unionid<>''");
         if (list!=null&&list.size()>0){
             info=list.get(0);
         }

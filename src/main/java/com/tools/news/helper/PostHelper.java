@@ -43,9 +43,9 @@ public class PostHelper {
     public void saveHistoryPost(Post post){
         if (post!=null){
 
-            List<Post> postList=getPostList("post_id='"+quote(post.getPost_id())+"' and post_property='collection'");
+            List<Post> postList=getPostList("post_property='collection' order by _id");
            if (postList!=null&&postList.size()>50){
-               db.deleteByWhere(Post.class, "post_id='" + quote(postList.get(0).getPost_id())+"'");
+               db.deleteByWhere(Post.class, "post_id='" + quote(postList.get(0).getPost_id())+"' and post_property='collection'");
            }
             //避免数据库的重复
             deletePost(post, "post_id='" + quote(post.getPost_id())+"' and post_property='collection'");

@@ -97,8 +97,8 @@ public class GetData {
 							if(jsonI.has("id") && jsonI.has("name")){
 								list.add(jsonI.getString("id")+":"+jsonI.getString("name"));
 							}
-							map.put(jsonInfo.getString("name") + (jsonInfo.getBoolean("show") ? "1" : "0"), list);
 						}
+						map.put(jsonInfo.getString("name") + (jsonInfo.getBoolean("show") ? "1" : "0"), list);
 					}
 				}
 			}
@@ -1212,7 +1212,9 @@ public class GetData {
 					
 				}
 			}
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			ToastShow.shortMessage(context, "数据加载失败");
+		}
 		return entities;
 	}
 	/***************** end 获取笑话*********************/
@@ -1292,7 +1294,9 @@ public class GetData {
 					entities.add(entity);
 				}
 			}
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			ToastShow.shortMessage(context, "数据加载失败");
+		}
 		return entities;
 	}
 	/***************** end 获取視頻*********************/

@@ -61,6 +61,7 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals("FindFragment", shown(base(json("热点1", "吐槽1", "趣味1"))).getClass().getSimpleName());
         // nothing stored: only 我's page is built
         BaseActivity none = base("none");
+        assertEquals("G- G- G- me HomeFragment", tabs(none));
         assertEquals(1, none.getSupportFragmentManager().getFragments().size());
         assertEquals("HomeFragment", shown(none).getClass().getSimpleName());
     }

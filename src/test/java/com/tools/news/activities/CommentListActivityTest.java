@@ -15,6 +15,9 @@ import com.tools.news.bean.UserInfo;
 import com.tools.news.fragments.HotTabTest;
 import com.tools.news.interfaces.GetData;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,21 @@ public class CommentListActivityTest extends AppTestBase {
         assertTrue(texts(lv.getChildAt(2)).contains("希望延长运营时间"));
         assertEquals("希望延长运营时间", new GetData(a).getCommentList(0, 15, "101").get(0).getPost_commentContent());
         assertTrue(texts(lv.getChildAt(1)).contains("热门评论(" + (rows - 2) + ")"));
+    }
+
+    /** A full page of 15 comments leaves 查看更多 for the next one. */
+    @Test
+    public void fullPageOfCommentsLeavesMoreToLoad() {
+        for (int i = 0; i < 15; i++) {
+            Map<String, String> comment = new HashMap<String, String>();
+            comment.put("unionid", "u-full");
+            comment.put("commentid", "110");
+            comment.put("reply_content", "第" + i + "条");
+            assertEquals("0", new GetData(context()).postUserComment(comment));
+        }
+        ListView lv = open(CommentListActivity.class, new Intent().putExtra("id", "110")).findViewById(R.id.listview_comment_list);
+        waitFor("a full page", () -> lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 15);
+        assertEquals("查看更多\n", texts(HotTabTest.list(lv, R.id.listview_comment_list).findViewById(R.id.xlistview_footer_hint)));
     }
 
     @Test

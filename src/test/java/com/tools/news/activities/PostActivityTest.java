@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,5 +114,23 @@ public class PostActivityTest extends AppTestBase {
         waitFor("sent", () -> "发送评论成功".equals(lastToast()) && "6".equals(count(post).getText().toString()));
         assertTrue(SERVER.log().contains("POST /api/mh/setMakeComplaintsUserComment.php unionid=u-post commentid=101 reply_content=支持新线"));
         assertFalse(texts(post.getWindow().getDecorView()).contains("支持新线"));
+        CommentListActivityTest.send(post, "再支持");
+        waitFor("sent again", () -> "7".equals(count(post).getText().toString()));
+    }
+
+    /** A comment the server refuses leaves the count and the typed text; a link no app opens leaves the post open. */
+    @Test
+    public void refusedCommentAndUnopenableLinkKeepThePost() {
+        PostActivity post = openPost("999", "无此帖");
+        CommentListActivityTest.login("u-post");
+        CommentListActivityTest.send(post, "支持");
+        waitFor("refused", () -> "发送评论失败".equals(lastToast()));
+        settle(100);
+        assertEquals("5", count(post).getText().toString());
+        assertEquals("支持", ((TextView) post.findViewById(R.id.edittext_comment_content)).getText().toString());
+        shadowOf(post.getApplication()).checkActivities(true);
+        WebView web = post.findViewById(R.id.webview_post_content);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=1"));
+        assertFalse(post.isFinishing());
     }
 }

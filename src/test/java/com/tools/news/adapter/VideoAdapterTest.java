@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.tools.news.AppTestBase;
@@ -92,6 +93,18 @@ public class VideoAdapterTest extends AppTestBase {
         assertEquals(VideoCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("401", comments.getStringExtra("id"));
         assertFalse(playing());
+    }
+
+    /** A playing row scrolled off and recycled for another video shows that video's picture, not the player. */
+    @Test
+    public void recycledPlayingRowShowsTheOtherVideosPicture() {
+        ListView lv = videos(openTab(R.id.radiobtn_base_find).get());
+        View a = lv.getChildAt(1);
+        click(a, R.id.imageview_media_player);
+        assertTrue(shows(a));
+        View reused = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(3, a, lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.videoViews).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.video_special_item_img).getVisibility());
     }
 
     /** BaseActivity's onPause/onResume pause and resume the shared player, but never start one the user paused. */

@@ -119,7 +119,18 @@ public class ArticleTabTest extends AppTestBase {
         page(tab, 2, "热门", "夜间经济活力足");
     }
 
-    /** Rule of ArticleListAdapter and VideoCommentListAdapter: a row is liked once, each row on its own, and rebinding keeps the marks. */
+    /** Recreated by the system (after a configuration change, or the process was killed), the screen gets its pages back, each with its own list. */
+    @Test
+    public void recreatedScreenRestoresEachPageWithItsList() {
+        ActivityController<BaseActivity> base = openTab(R.id.radiobtn_base_find);
+        base.get().findViewById(R.id.radiobtn_base_database).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(frag(base.get().getSupportFragmentManager(), ArticleFragment.class), 1, "按日期", "高温天气持续");
+        base.recreate();
+        page(frag(base.get().getSupportFragmentManager(), ArticleFragment.class), 1, "按日期", "高温天气持续");
+    }
+
+    /** Rule of ArticleListAdapter and VideoCommentListAdapter: a row is liked once, each row on its own, and rebinding keeps the marks and counts. */
     @Test
     public void eachRowIsLikedOnlyOnce() {
         BaseActivity base = openTab(R.id.radiobtn_base_database).get();
@@ -140,6 +151,7 @@ public class ArticleTabTest extends AppTestBase {
         assertEquals(first + 1, num(lv.getChildAt(h), zan));
         ((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         shadowOf(lv).populateItems();
+        assertEquals(first + 1, num(lv.getChildAt(h), zan));
         assertEquals(R.drawable.iconfont_zan_selected, icon(lv.getChildAt(h), zan));
         assertEquals(R.drawable.iconfont_zan, icon(lv.getChildAt(h + 1), zan));
         lv.getChildAt(h + 1).findViewById(zan).performClick();

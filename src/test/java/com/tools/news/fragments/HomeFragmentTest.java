@@ -117,8 +117,9 @@ public class HomeFragmentTest extends AppTestBase {
         user.setWx_nickname("小明");
         user.setWx_unionid("U15");
         user.setWx_headimgurl("http://img.newsapp.example/head.png");
+        assertNull(DBHelper.getInstance().getUserInfo(context()));
         DBHelper.getInstance().saveUserInfo(context(), user);
-        BaseApp.app.setUserInfo(user); // as the app's start loads it
+        BaseApp.app.setUserInfo(DBHelper.getInstance().getUserInfo(context())); // as the app's start loads it
         BaseActivity base = me();
         TextView name = base.findViewById(R.id.textview_home_userName);
         ImageView icon = base.findViewById(R.id.imageview_home_usericon);

@@ -52,6 +52,7 @@ public class HotTabTest extends AppTestBase {
         ListView posts = list(pager.getChildAt(0), R.id.listview_notice_list);
         assertEquals("要闻\n科技\n视频\n", texts(main.findViewById(R.id.sliding_tabs)));
         assertTrue(texts(posts).contains("社区食堂受欢迎") && !texts(posts).contains("农村电商助增收"));
+        assertTrue(texts(posts).endsWith("查看更多\n")); // a full page: more may follow
 
         posts.findViewById(R.id.xlistview_footer_hint).performClick();
         waitFor("page 2 appended", () -> list(posts, R.id.listview_notice_list).getCount() == 22);

@@ -31,11 +31,12 @@ public class KJDB {
         return new KJDB(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
     }
 
-    /** Inserts the fields of entity that are not null; adds no row when none is set. Sets the key back. */
+    /** Inserts the fields of entity that are not null (a row of nulls when none is set). Sets the key back. */
     public void save(Object entity) {
         try {
             ContentValues values = new ContentValues();
             Field key = null;
+            String column = null;
             for (Field f : fields(entity.getClass())) {
                 Object v = f.get(entity);
                 if (isKey(f)) {
@@ -45,11 +46,11 @@ public class KJDB {
                 } else if (v != null) {
                     values.put(f.getName(), (String) v);
                 }
+                if (!isKey(f)) {
+                    column = f.getName();
+                }
             }
-            if (values.size() == 0) {
-                return;
-            }
-            long row = db.insert(table(entity.getClass()), null, values);
+            long row = db.insert(table(entity.getClass()), column, values);
             if (key != null && row != -1) {
                 key.setInt(entity, (int) row);
             }
