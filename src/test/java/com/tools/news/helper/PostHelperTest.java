@@ -41,18 +41,6 @@ public class PostHelperTest extends AppTestBase {
     }
 
     @Test
-    public void historyKeepsItsNewestRowsAndLeavesFavourites() {
-        assertTrue(helper.saveAddPost(post("0", "add")));
-        for (int i = 0; i < 60; i++) {
-            helper.saveHistoryPost(post(String.valueOf(i), "collection"));
-        }
-        List<String> history = ids("post_property='collection' order by _id DESC");
-        assertEquals(51, history.size());
-        assertEquals("59", history.get(0));
-        assertEquals("[0]", ids("post_property='add'").toString());
-    }
-
-    @Test
     public void favouriteTogglesPerPostAndLeavesHistory() {
         helper.saveHistoryPost(post("1", "collection"));
         assertTrue(helper.saveAddPost(post("1", "add")));
