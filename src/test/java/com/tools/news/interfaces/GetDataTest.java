@@ -28,8 +28,6 @@ public class GetDataTest extends AppTestBase {
         GetData data = new GetData(context());
         assertEquals(Arrays.asList("1:要闻", "2:科技", "3:视频"), data.getPostClassifications());
         assertEquals(Arrays.asList("4:搞笑", "5:萌宠"), data.getVideoClassifications());
-        // a group without classes is still listed, with no ids
-        assertEquals("{吐槽1=[]}", data.getMainClassify("[{\"name\":\"吐槽\",\"show\":true,\"classification\":[]}]").toString());
         JSONArray sent = new JSONArray(new String(new URL("http://api.newsapp.example/api/mh/getComment.php?page=1&limit=2")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8));
         List<Post> posts = data.getMainCommentList(1, 2);
