@@ -19,9 +19,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Answers the app's API paths from the seed data it loads at start and keeps what clients post while it runs; any
@@ -30,17 +35,15 @@ import java.util.Map;
 public class NewsStubServer {
     private final HttpServer server;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final List<Object> home;
+    private final JSONArray home;
     /** Posts and videos (one id space, "cls" is the classification id), comments of both, jokes. */
     private final List<Map<String, Object>> items, comments, jokes;
     private final Map<String, Map<String, String>> users = new HashMap<>();
     private int nextCommentId = 1;
 
-    @SuppressWarnings("unchecked")
-    private NewsStubServer(int port) throws IOException {
-        String text = new String(resource("seed.json"), StandardCharsets.UTF_8);
-        Map<String, Object> seed = (Map<String, Object>) new Json(text).value();
-        home = (List<Object>) seed.get("home");
+    private NewsStubServer(int port) throws IOException, JSONException {
+        JSONObject seed = new JSONObject(new String(resource("seed.json"), StandardCharsets.UTF_8));
+        home = seed.getJSONArray("home");
         items = table(seed, "posts");
         List<Map<String, Object>> videos = table(seed, "videos");
         for (Map<String, Object> v : videos) { // a video listed among posts shows as a post too
@@ -54,8 +57,9 @@ public class NewsStubServer {
         jokes = table(seed, "jokes");
         Map<Object, Object> classNames = new HashMap<>();
         for (String group : new String[] {"热点", "趣味"}) {
-            for (Object c : classes(group)) {
-                classNames.put(((Map<?, ?>) c).get("id"), ((Map<?, ?>) c).get("name"));
+            JSONArray classes = classes(group);
+            for (int i = 0; i < classes.length(); i++) {
+                classNames.put(classes.optJSONObject(i).opt("id"), classes.optJSONObject(i).opt("name"));
             }
         }
         for (Map<String, Object> item : items) { // style is the name of the item's classification
@@ -76,6 +80,8 @@ public class NewsStubServer {
             return new NewsStubServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (JSONException e) {
+            throw new IllegalStateException("bad seed.json", e);
         }
     }
 
@@ -114,9 +120,7 @@ public class NewsStubServer {
         byte[] body;
         String type;
         if (data != null) {
-            StringBuilder json = new StringBuilder();
-            write(json, data);
-            body = json.toString().replace("{{self}}", "http://localhost:" + port()).getBytes(StandardCharsets.UTF_8);
+            body = json(data).toString().replace("{{self}}", "http://localhost:" + port()).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
             body = name.isEmpty() ? null : resource("media/" + name);
@@ -238,14 +242,13 @@ public class NewsStubServer {
     }
 
     /** The classifications of a group of the home page: 热点's are post classifications, 趣味's video ones. */
-    @SuppressWarnings("unchecked")
-    private List<Object> classes(String group) {
-        for (Object g : home) {
-            if (((Map<?, ?>) g).get("name").equals(group)) {
-                return (List<Object>) ((Map<?, ?>) g).get("classification");
+    private JSONArray classes(String group) {
+        for (int i = 0; i < home.length(); i++) {
+            if (home.optJSONObject(i).optString("name").equals(group)) {
+                return home.optJSONObject(i).optJSONArray("classification");
             }
         }
-        return Collections.emptyList();
+        return new JSONArray();
     }
 
     private static List<Map<String, Object>> where(List<Map<String, Object>> list, String key, Object value) {
@@ -273,18 +276,21 @@ public class NewsStubServer {
     }
 
     /** A seed table: {"defaults":{..},"fields":[..],"rows":[[..],..]}, rows shorter than fields take the defaults. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> table(Map<String, Object> seed, String name) {
-        Map<String, Object> t = (Map<String, Object>) seed.get(name);
-        List<Object> fields = (List<Object>) t.get("fields");
+    private static List<Map<String, Object>> table(JSONObject seed, String name) throws JSONException {
+        JSONObject t = seed.getJSONObject(name);
+        JSONArray fields = t.getJSONArray("fields");
+        JSONArray rows = t.getJSONArray("rows");
+        JSONObject defaults = t.getJSONObject("defaults");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Object row : (List<Object>) t.get("rows")) {
+        for (int r = 0; r < rows.length(); r++) {
+            JSONArray row = rows.getJSONArray(r);
             Map<String, Object> m = new LinkedHashMap<>();
-            for (int i = 0; i < ((List<?>) row).size(); i++) {
-                m.put((String) fields.get(i), ((List<?>) row).get(i));
+            for (int i = 0; i < row.length(); i++) {
+                m.put(fields.getString(i), row.get(i));
             }
-            for (Map.Entry<String, Object> d : ((Map<String, Object>) t.get("defaults")).entrySet()) {
-                m.putIfAbsent(d.getKey(), d.getValue());
+            for (Iterator<String> keys = defaults.keys(); keys.hasNext();) {
+                String key = keys.next();
+                m.putIfAbsent(key, defaults.get(key));
             }
             list.add(m);
         }
@@ -321,119 +327,24 @@ public class NewsStubServer {
         }
     }
 
-    /** JSON text of maps, lists, strings and literals; the internal "cls" key is left out. */
-    private static void write(StringBuilder sb, Object v) {
+    /** The JSON value of maps, lists and plain values; the internal "cls" key is left out. */
+    private static Object json(Object v) {
         if (v instanceof Map) {
-            sb.append('{');
+            Map<Object, Object> m = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 if (!e.getKey().equals("cls")) {
-                    write(sb, e.getKey());
-                    sb.append(':');
-                    write(sb, e.getValue());
-                    sb.append(',');
+                    m.put(e.getKey(), json(e.getValue()));
                 }
             }
-            end(sb, '}');
-        } else if (v instanceof List) {
-            sb.append('[');
+            return new JSONObject(m);
+        }
+        if (v instanceof List) {
+            JSONArray a = new JSONArray();
             for (Object o : (List<?>) v) {
-                write(sb, o);
-                sb.append(',');
+                a.put(json(o));
             }
-            end(sb, ']');
-        } else if (v instanceof String) {
-            sb.append('"');
-            for (char c : ((String) v).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < ' ') {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            sb.append('"');
-        } else {
-            sb.append(v);
+            return a;
         }
-    }
-
-    private static void end(StringBuilder sb, char close) {
-        if (sb.charAt(sb.length() - 1) == ',') {
-            sb.setLength(sb.length() - 1);
-        }
-        sb.append(close);
-    }
-
-    /** A minimal JSON reader for the seed: objects, arrays, strings, true/false/null and integers. */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{' || c == '[') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                List<Object> list = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == (c == '{' ? '}' : ']')) {
-                    i++;
-                } else {
-                    do {
-                        if (c == '{') {
-                            String key = (String) value();
-                            skip();
-                            i++; // ':'
-                            map.put(key, value());
-                        } else {
-                            list.add(value());
-                        }
-                        skip();
-                    } while (s.charAt(i++) == ',');
-                }
-                return c == '{' ? map : list;
-            }
-            if (c == '"') {
-                StringBuilder sb = new StringBuilder();
-                for (i++; s.charAt(i) != '"'; i++) {
-                    char ch = s.charAt(i);
-                    if (ch == '\\') {
-                        ch = s.charAt(++i);
-                        if (ch == 'u') {
-                            ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-                            i += 4;
-                        } else if (ch == 'n') {
-                            ch = '\n';
-                        } else if (ch == 't') {
-                            ch = '\t';
-                        }
-                    }
-                    sb.append(ch);
-                }
-                i++;
-                return sb.toString();
-            }
-            int start = i;
-            while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || s.charAt(i) == '-')) {
-                i++;
-            }
-            String word = s.substring(start, i);
-            if (word.equals("null")) {
-                return null;
-            }
-            return word.equals("true") || word.equals("false") ? (Object) Boolean.valueOf(word) : Long.valueOf(word);
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
+        return v;
     }
 }
