@@ -117,14 +117,14 @@ public class PostActivity extends KJActivity {
                 if (content.equals("")) {
                     ToastShow.shortMessage(PostActivity.this, "不能发表为空的评论");
                 } else {
-                    userInfo = ((BaseApp)BaseApp.app).getUserInfo();//获取用户信息
+                    userInfo = BaseApp.app.getUserInfo();//获取用户信息
                     if (userInfo == null) {
                         ToastShow.shortMessage(PostActivity.this, "您还未登录");
                         ToastShow.shortMessage(PostActivity.this, "正在跳转微信登录页");
                         final SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "none";
-                        ((BaseApp)BaseApp.app).getWXObject().sendReq(req);
+                        BaseApp.app.getWXObject().sendReq(req);
                     } else {
                         dialog.Run(PostActivity.this, new GetPostListDialog(3), "");//发表评论
                     }

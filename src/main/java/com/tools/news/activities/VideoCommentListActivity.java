@@ -138,9 +138,9 @@ public class VideoCommentListActivity extends KJActivity implements
                                 // point.
                                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                 {
-                                    Intent intent = new Intent(new Intent(
+                                    Intent intent = new Intent(
                                             VideoCommentListActivity.this,
-                                            VideoPlayActivity.class));
+                                            VideoPlayActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("path", mUrl);
                                     intent.putExtra("position", videoView

@@ -100,7 +100,7 @@ public class ArticleListAdapter extends BaseAdapter{
 				if (mSelect.contains(mPosition)) {
 					ToastShow.shortMessage(myCon, "您已经点过赞");
 				}else {
-					mSelect.add(new Integer(mPosition));
+					mSelect.add(mPosition);
 					// The label must hold a plain integer or parseInt throws; "12" becomes "13".
 					button.setText((Integer.parseInt(button.getText().toString())+1)+"");
 					// 记下新的赞数，行重新绑定时显示它

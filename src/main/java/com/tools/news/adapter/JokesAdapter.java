@@ -164,7 +164,7 @@ public class JokesAdapter extends BaseAdapter {
 				}else {
 					// The position is recorded before the view lookup, so a second tap gets the
 					// toast instead of another request.
-					mSelect.add(new Integer(mPosition));
+					mSelect.add(mPosition);
 					visiblePosition = listview.getFirstVisiblePosition();
 					// getChildAt counts from the first visible row, plus one. With first visible
 					// 2, item 5 maps to child 4.

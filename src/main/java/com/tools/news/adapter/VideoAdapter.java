@@ -146,7 +146,7 @@ public class VideoAdapter extends BaseAdapter {
 	    				CFrag.preView=currentView;
 	            	}
 	            	mSelect.clear();
-	            	mSelect.add(new Integer(mPosition));
+	            	mSelect.add(mPosition);
 
 		            // Hides the thumbnail and play button so the inline player shows; playback
 		            // starts at 0.
@@ -163,8 +163,8 @@ public class VideoAdapter extends BaseAdapter {
 							// Only switches from portrait. The started activity gets the url and
 							// the current playback position.
 							if (((Activity) mContext).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-								Intent intent = new Intent(new Intent(mContext,
-										VideoPlayActivity.class));
+								Intent intent = new Intent(mContext,
+										VideoPlayActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra("path", newsListEntities.get(
 										position).getVideo_url());

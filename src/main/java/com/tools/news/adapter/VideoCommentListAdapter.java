@@ -97,7 +97,7 @@ public class VideoCommentListAdapter extends BaseAdapter {
 				}
 				else
 				{
-					mSelect.add(new Integer(mPosition));
+					mSelect.add(mPosition);
 					
 					// The label must hold a plain integer or parseInt throws; "7" becomes "8". The
 					// count goes up locally before the server call.
