@@ -176,7 +176,7 @@ public class BaseActivity extends KJActivity {
         // Always built, so there is a fallback page even when the map yields no tabs.
         home = new HomeFragment();
         // FLAG_TRANSLUCENT_STATUS and the status-bar tint only apply from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
