@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class LocalLaunchHomeService extends Service {
 
 
-	String[] citys;
+	String[] keyWords;
 	static List<String> listkeyWords = new ArrayList<String>();
 	static int max;
 	private Timer timer;
@@ -42,7 +42,7 @@ public class LocalLaunchHomeService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		describsion();
+		loadKeyWords();
 		alarm1();
 		alarm2();
 	}
@@ -91,7 +91,7 @@ public class LocalLaunchHomeService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				String aa = listkeyWords.get(getRandom());
+				String keyWord = listkeyWords.get(getRandom());
 				String title_notifi = AppUtilPush
 						.getAppNameFromPackageName(LocalLaunchHomeService.this,
 								LocalLaunchHomeService.this.getPackageName());
@@ -99,18 +99,18 @@ public class LocalLaunchHomeService extends Service {
 						.getIconDrable(LocalLaunchHomeService.this,
 								LocalLaunchHomeService.this.getPackageName()));
 				showNotification(LocalLaunchHomeService.this, bitmap,
-						title_notifi, aa);
+						title_notifi, keyWord);
 			} catch (Exception e) {
 			}
 
 		}
 	};
 
-	private void describsion() {
+	private void loadKeyWords() {
 		listkeyWords.clear();
-		citys = getResources().getStringArray(R.array.localpush_key);
-		for (int i = 0; i <= citys.length - 1; i++) {
-			listkeyWords.add(citys[i]);
+		keyWords = getResources().getStringArray(R.array.localpush_key);
+		for (int i = 0; i <= keyWords.length - 1; i++) {
+			listkeyWords.add(keyWords[i]);
 		}
 		max = listkeyWords.size() - 1;
 	}

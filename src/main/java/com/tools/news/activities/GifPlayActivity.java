@@ -52,7 +52,7 @@ public class GifPlayActivity extends Activity {
 		ImageView viewpager_backima = (ImageView) findViewById(R.id.video_backima);
 		viewpager_backima.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -84,13 +84,13 @@ public class GifPlayActivity extends Activity {
 		// The whole response is held in memory as a byte array and decoded in one go.
 		asyncHttpClient.get( gifUrl, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// The spinner is hidden on both success and failure, before the result is checked.
 				spinner.setVisibility(View.GONE);
 				
 				GifDrawable drawable = null;
 				try {
-					drawable = new GifDrawable( arg2 );
+					drawable = new GifDrawable( responseBody );
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -104,8 +104,8 @@ public class GifPlayActivity extends Activity {
 				network_gifimageview.setImageDrawable(drawable);    
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				spinner.setVisibility(View.GONE);
 				gifloadfail.setVisibility(View.VISIBLE);
 			}

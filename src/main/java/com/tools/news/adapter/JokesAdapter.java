@@ -61,14 +61,14 @@ public class JokesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return listInfo.get(arg0);
+		return listInfo.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class JokesAdapter extends BaseAdapter {
 	 * again on every call so they capture this row's joke and position.
 	 */
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final int mPosition = position;
 		Holder holder;
 		if (convertView == null) {
