@@ -156,9 +156,8 @@ public class DealMsgUtil {
                 context.sendBroadcast(intent);
             } else if (msg.contains("bpq://platform.sortmylistid")) {//百键分类带id
                 int index = msg.lastIndexOf("/");
-                int i = index + 1;
                 try {
-                    detailId = msg.substring(i);
+                    detailId = msg.substring(index + 1);
                     // A trailing slash, as in ".../", leaves an empty id, which the length check
                     // rejects, so nothing is sent.
                     if (detailId != null && !detailId.contains("platform.sortmylistid") && detailId.length() > 0) {
@@ -190,9 +189,8 @@ public class DealMsgUtil {
                 context.sendBroadcast(intent);
             } else if (msg.contains("bpq://platform.specialmylistid")) {//话题带id
                 int index = msg.lastIndexOf("/");
-                int i = index + 1;
                 try {
-                    detailId = msg.substring(i);
+                    detailId = msg.substring(index + 1);
                     if (detailId != null && !detailId.contains("platform.specialmylistid") && detailId.length() > 0) {
                         // Flag 9 has no content extra. Instead it sends url, from, createTime and
                         // picUrl, the same set EventUtil.toSpecialmylistid checks.
@@ -213,9 +211,8 @@ public class DealMsgUtil {
                 }
             } else if (msg.contains("bpq://platform.detail")) {//视频详情带id
                 int index = msg.lastIndexOf("/");
-                int i = index + 1;
                 try {
-                    detailId = msg.substring(i);
+                    detailId = msg.substring(index + 1);
                     if (detailId != null && !detailId.contains("platform.detail") && detailId.length() > 0) {
                         // Flags 10, 12 and 16 carry only the extracted id, title and content.
                         flag = 10;
@@ -242,9 +239,8 @@ public class DealMsgUtil {
                 context.sendBroadcast(intent);
             } else if (msg.contains("bpq://platform.headlinemylistid")) {//热点头条带id
                 int index = msg.lastIndexOf("/");
-                int i = index + 1;
                 try {
-                    detailId = msg.substring(i);
+                    detailId = msg.substring(index + 1);
                     if (detailId != null && !detailId.contains("platform.headlinemylistid") && detailId.length() > 0) {
                         flag = 12;
                         Intent intent = new Intent();
@@ -290,9 +286,8 @@ public class DealMsgUtil {
                 context.sendBroadcast(intent);
             } else if (msg.contains("bpq://platform.videospecialmylistid")) {//播评视频的话题id
                 int index = msg.lastIndexOf("/");
-                int i = index + 1;
                 try {
-                    detailId = msg.substring(i);
+                    detailId = msg.substring(index + 1);
                     if (detailId != null && !detailId.contains("platform.videospecialmylistid") && detailId.length() > 0) {
                         flag = 16;
                         Intent intent = new Intent();

@@ -46,8 +46,7 @@ public class PostListAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// Must exceed every type getItemViewType can return, which here is 0 or 1.
-		int count = 3;
-		return count;
+		return 3;
 	}
 
 	// list为数据源，用position来获取type
